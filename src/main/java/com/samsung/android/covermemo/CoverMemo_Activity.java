@@ -591,14 +591,11 @@ public class CoverMemo_Activity extends Activity {
         mEraserBtn.setOnClickListener(mBtnClickListener);
         mThemeBtn = (ImageButton) findViewById(R.id.themeBtn);
         mThemeBtn.setOnClickListener(mBtnClickListener);
-        mThemeBtn.getHoverPopupWindow().setPopupGravity(12337);
 
         mTheme1Btn = (ImageButton) findViewById(R.id.theme1_btn);
         mTheme1Btn.setOnClickListener(mThemeBtnClickListener);
-        mTheme1Btn.getHoverPopupWindow().setPopupGravity(12337);
         mTheme2Btn = (ImageButton) findViewById(R.id.theme2_btn);
         mTheme2Btn.setOnClickListener(mThemeBtnClickListener);
-        mTheme2Btn.getHoverPopupWindow().setPopupGravity(12337);
         mTheme3Btn = (ImageButton) findViewById(R.id.theme3_btn);
         mTheme3Btn.setOnClickListener(mThemeBtnClickListener);
         mTheme4Btn = (ImageButton) findViewById(R.id.theme4_btn);
@@ -618,10 +615,8 @@ public class CoverMemo_Activity extends Activity {
 
         mPenColor1Btn = (ImageButton) findViewById(R.id.pen1_btn);
         mPenColor1Btn.setOnClickListener(mColorBtnClickListener);
-        mPenColor1Btn.getHoverPopupWindow().setPopupGravity(12337);
         mPenColor2Btn = (ImageButton) findViewById(R.id.pen2_btn);
         mPenColor2Btn.setOnClickListener(mColorBtnClickListener);
-        mPenColor2Btn.getHoverPopupWindow().setPopupGravity(12337);
         mPenColor3Btn = (ImageButton) findViewById(R.id.pen3_btn);
         mPenColor3Btn.setOnClickListener(mColorBtnClickListener);
         mPenColor4Btn = (ImageButton) findViewById(R.id.pen4_btn);
@@ -674,10 +669,8 @@ public class CoverMemo_Activity extends Activity {
                 penInfo.color = pref.getInt("pencolor", PEN_Color1);
                 mCanvasView.setPenSettingInfo(penInfo);
                 mPenBtn.setColor(penInfo.color);        //Color;
-                mPenBtn.getHoverPopupWindow().setPopupGravity(20561);
                 updateColorPenButton(penInfo.color);
 
-                mEraserBtn.getHoverPopupWindow().setPopupGravity(20561);
                 // Eraser Information
                 SpenSettingRemoverInfo cutterInfo = mCanvasView.getRemoverSettingInfo();
                 cutterInfo.size = 30.0f;
@@ -1117,10 +1110,9 @@ public class CoverMemo_Activity extends Activity {
                 }
             } else if (intent.getAction().equals(INFO_ALARM_STATE)) {
                 boolean alarmState;
-                Bundle b = intent.getExtras();
                 // A missing extra counts as true, and nothing happens; only an explicit false
                 // saves and closes.
-                alarmState = b.getBoolean("suppressCoverUI", true);
+                alarmState = intent.getBooleanExtra("suppressCoverUI", true);
 
                 Log.d("QuickSNote", "Alarm has changed state to " + alarmState);
                 if (false == alarmState) {
@@ -1227,6 +1219,7 @@ public class CoverMemo_Activity extends Activity {
         intent.setAction(QUICKMEMO_ADDORDELETE_BROADCAST);
         intent.putExtra("option", "add");
         intent.putExtra("filePath", pathToSave);
+        mContext.sendBroadcast(intent);
         // mRecipients[0] must be set whenever call mode is on.
         if (isCallMode) {
             Intent intentToCall = new Intent(QUICKMEMO_CREATE_TO_CALL_BROADCAST);
@@ -1454,22 +1447,18 @@ public class CoverMemo_Activity extends Activity {
     private final Runnable saveFileDBThread = new Runnable() {
         @Override
         public void run() {
-            String saveFileName = saveFolderName;
             String saveThumbName = saveFolderName;
             String saveImageName = saveFolderName;
             Date date = new Date(System.currentTimeMillis());
             SimpleDateFormat dateForm = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String dateText = dateForm.format(date);
 
-            // Builds folder + stamp + "_QuickMemo.spd"; saveFileDB records nothing unless a file
-            // with exactly this name exists.
-            saveFileName = saveFileName + dateText + "_QuickMemo";
-            saveFileName = saveFileName + SAVED_NOTE_FILE_EXTENSION;
             saveThumbName = saveThumbName + dateText + "_Thumb";
             saveThumbName = saveThumbName + "." + SAVED_FILE_EXTENSION;
             saveImageName = saveImageName + dateText + "_Image";
             saveImageName = saveImageName + "." + SAVED_FILE_EXTENSION;
-            saveFileDB(saveFileName, saveThumbName, saveImageName);
+            // The row is made for the note file saveNote wrote.
+            saveFileDB(pathToSave, saveThumbName, saveImageName);
 
         }
     };

@@ -1272,7 +1272,8 @@ public final class Common {
      */
     private static void initPenSelectionFeature() {
         try {
-            if (sContext.getPackageManager().getSystemFeatureLevel(SYSTEM_FEATURE_SPEN_USP) == 3) {
+            PackageManager pm = sContext.getPackageManager();
+            if (pm.hasSystemFeature(SYSTEM_FEATURE_SPEN_USP, 3) && !pm.hasSystemFeature(SYSTEM_FEATURE_SPEN_USP, 4)) {
                 sIsPenSelectionEnabled = true;
             } else {
                 sIsPenSelectionEnabled = false;
