@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.content.pm.FeatureInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -1272,8 +1273,7 @@ public final class Common {
      */
     private static void initPenSelectionFeature() {
         try {
-            PackageManager pm = sContext.getPackageManager();
-            if (pm.hasSystemFeature(SYSTEM_FEATURE_SPEN_USP, 3) && !pm.hasSystemFeature(SYSTEM_FEATURE_SPEN_USP, 4)) {
+            if (getSystemFeatureLevel(sContext.getPackageManager(), SYSTEM_FEATURE_SPEN_USP) == 3) {
                 sIsPenSelectionEnabled = true;
             } else {
                 sIsPenSelectionEnabled = false;
@@ -1281,6 +1281,18 @@ public final class Common {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * The version the device declares for the feature, or -1 when it lacks it.
+     */
+    private static int getSystemFeatureLevel(PackageManager pm, String name) {
+        for (FeatureInfo feature : pm.getSystemAvailableFeatures()) {
+            if (name.equals(feature.name)) {
+                return feature.version;
+            }
+        }
+        return -1;
     }
 
     private static void initCocktailBarFeature() {
