@@ -60,7 +60,7 @@ public class StartExample {
         String state = (view.isSelected() ? " selected" : "")
                 + (view instanceof CompoundButton && ((CompoundButton) view).isChecked() ? " checked" : "");
         if (!name.isEmpty() || !text.isEmpty()) {
-            System.out.println(indent + view.getClass().getSimpleName() + " " + name + text + state);
+            System.out.println(indent + view.getClass().getSimpleName() + (name.isEmpty() ? "" : " " + name) + text + state);
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
