@@ -2,6 +2,7 @@ package com.samsung.android.snoteutils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,16 +120,19 @@ public class DbManagerTest {
     @Test
     public void onlyFlagChangesMarkTheRowForSync() {
         insert(ROOT + "a.spd", null);
-        DbManager.updateValue(app, values("dirty", 0), null);
+        ContentValues clean = values("dirty", 0);
+        clean.put("sync2", "0");
+        DbManager.updateValue(app, clean, null);
         ContentValues rename = new ContentValues();
         rename.put("name", "renamed.spd");
         DbManager.updateValue(app, rename, wherePath(ROOT + "a.spd"));
         assertEquals(0, DbManager.getFieldValueLong(app, "dirty", null, -1));
+        assertEquals("0", DbManager.getFieldValueString(app, "sync2", null, null));
         assertEquals("renamed.spd", DbManager.getFieldValueString(app, "name", null, null));
 
-        DbManager.updateValue(app, values("dirty", 0), null);
         DbManager.updateValue(app, values("HasFavorites", 1), wherePath(ROOT + "a.spd"));
         assertEquals(1, DbManager.getFieldValueLong(app, "dirty", null, -1));
+        assertNotEquals("0", DbManager.getFieldValueString(app, "sync2", null, null));
 
         DbManager.updateValue(app, values("dirty", 0), null);
         SpdInfoItem moved = note(ROOT + "b.spd", null);
