@@ -16,17 +16,15 @@ import java.util.Collections;
 import java.util.List;
 
 public class StrokeManager {
-    private String mLanguage;
     private boolean mClosed;
 
     public StrokeManager(Context context) {
     }
 
     /**
-     * null keeps the default language; the shape names are the same in every language.
+     * The shape names are the same in every language, so the language changes nothing.
      */
     public void setLanguage(String language) {
-        mLanguage = language;
     }
 
     public List<CandidateData> startRecognize(SpenPageDoc pageDoc, boolean isAsync) {

@@ -402,8 +402,8 @@ public class CoverMemoActivityTest extends MemoTestBase {
         assertNull(lastBroadcast(CoverMemo_Activity.ACTION_DB_UPDATED));
         CoverMemo_Activity.sendBroadCastUpdateForStrokeSearch(app, "/sd/a.spd");
         Intent update = lastBroadcast(CoverMemo_Activity.ACTION_DB_UPDATED);
+        assertNotNull(update);
         assertEquals("UPDATE", update.getStringExtra("MODE"));
         assertEquals(new ArrayList<>(Arrays.asList("/sd/a.spd")), update.getStringArrayListExtra("NEW_PATH"));
-        assertNotNull(update);
     }
 }

@@ -28,7 +28,6 @@ public class SpenView extends View {
     private final SpenSettingRemoverInfo mRemoverInfo = new SpenSettingRemoverInfo();
     private final SparseIntArray mToolTypeActions = new SparseIntArray();
     private SpenTouchListener mTouchListener;
-    private boolean mZoomable = true;
     private SpenPageDoc mPageDoc;
     private SpenObjectBase mStroke;
 
@@ -76,10 +75,9 @@ public class SpenView extends View {
     }
 
     /**
-     * Kept for the caller; this view always shows the page at page scale.
+     * This view always shows the page at page scale, so zooming is never on.
      */
     public void setZoomable(boolean zoomable) {
-        mZoomable = zoomable;
     }
 
     public void setPageDoc(SpenPageDoc pageDoc, boolean isUpdate) {
