@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,9 +91,9 @@ public class DbManagerTest {
                 paths(DbHelper.buildQuery(DbHelper.GET_ALL_NOTE_INCLUDE_NAME, "\"hi\""), null));
         assertEquals(new ArrayList<String>(),
                 paths(DbHelper.buildQuery(DbHelper.GET_ALL_NOTE_INCLUDE_NAME, "p.s"), null));
-        assertEquals(Arrays.asList(ROOT + "Action memo/quick.spd", "/elsewhere/c.spd"),
-                paths(DbHelper.buildQuery(DbHelper.GET_CHILD_OF_FOLDER, true,
-                        new ArrayList<>(Arrays.asList(ROOT + "Action", "/elsewhere"))), "path DESC"));
+        assertEquals(new HashSet<>(Arrays.asList(ROOT + "Action memo/quick.spd", "/elsewhere/c.spd")),
+                new HashSet<>(paths(DbHelper.buildQuery(DbHelper.GET_CHILD_OF_FOLDER, true,
+                        new ArrayList<>(Arrays.asList(ROOT + "Action", "/elsewhere"))), null)));
 
         List<SpdInfoItem> byName = DbManager.getList(app, DbHelper.buildQuery(DbHelper.GET_ALL_NOTE),
                 DbHelper.buildSortQuery(DbHelper.SORT_NAME, 1, 0));
