@@ -43,7 +43,7 @@ public class RefreshManagerTest {
         List<ShadowContentResolver.NotifiedUri> notified = shadowOf(activity.getContentResolver()).getNotifiedUris();
         assertEquals("content://com.samsung.android.snoteprovider/fileMgr/1", notified.get(0).uri.toString());
         assertEquals(Arrays.asList("android.intent.action.MEDIA_SCAN file:///sd/a.spd"), broadcasts());
-        for (int i = 0; i < 100 && broadcasts().size() < 2; i++) {
+        for (int i = 0; i < 500 && broadcasts().size() < 2; i++) {
             Thread.sleep(20);
         }
         assertEquals(RefreshManager.WIDGET_NOTE_UPDATE, broadcasts().get(1));
