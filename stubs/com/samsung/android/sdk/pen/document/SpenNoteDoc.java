@@ -21,7 +21,6 @@ public class SpenNoteDoc {
     private String mAppName;
     private final HashMap<String, Integer> mExtraInt = new HashMap<String, Integer>();
     private final HashMap<String, String> mExtraString = new HashMap<String, String>();
-    private final HashMap<String, String[]> mExtraStringArray = new HashMap<String, String[]>();
     private SpenPageDoc mLastEditedPage;
 
     public SpenNoteDoc(Context context, int width, int height) {
@@ -79,12 +78,12 @@ public class SpenNoteDoc {
         return mExtraString.get(key);
     }
 
-    public void setExtraDataStringArray(String key, String[] value) {
-        mExtraStringArray.put(key, value);
-    }
-
+    /**
+     * Nothing in the project puts a string array (such as a voice memo list) on a note, so there
+     * is none to read.
+     */
     public String[] getExtraDataStringArray(String key) {
-        return mExtraStringArray.get(key);
+        return null;
     }
 
     /**
@@ -127,14 +126,6 @@ public class SpenNoteDoc {
         for (Map.Entry<String, String> entry : mExtraString.entrySet()) {
             out.writeUTF(entry.getKey());
             out.writeUTF(entry.getValue());
-        }
-        out.writeInt(mExtraStringArray.size());
-        for (Map.Entry<String, String[]> entry : mExtraStringArray.entrySet()) {
-            out.writeUTF(entry.getKey());
-            out.writeInt(entry.getValue().length);
-            for (String value : entry.getValue()) {
-                out.writeUTF(value);
-            }
         }
         out.writeInt(mPages.size());
         for (SpenPageDoc page : mPages) {

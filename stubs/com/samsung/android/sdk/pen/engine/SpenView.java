@@ -168,14 +168,14 @@ public class SpenView extends View {
         for (SpenObjectBase stroke : page.getObjectList()) {
             paint.setColor(stroke.getColor());
             paint.setStrokeWidth(stroke.getSize());
-            Path path = new Path();
-            path.moveTo(stroke.getX(0), stroke.getY(0));
-            for (int i = 1; i < stroke.getPointCount(); i++) {
-                path.lineTo(stroke.getX(i), stroke.getY(i));
-            }
             if (stroke.getPointCount() == 1) {
                 canvas.drawPoint(stroke.getX(0), stroke.getY(0), paint);
             } else {
+                Path path = new Path();
+                path.moveTo(stroke.getX(0), stroke.getY(0));
+                for (int i = 1; i < stroke.getPointCount(); i++) {
+                    path.lineTo(stroke.getX(i), stroke.getY(i));
+                }
                 canvas.drawPath(path, paint);
             }
         }
