@@ -1287,7 +1287,11 @@ public final class Common {
      * The version the device declares for the feature, or -1 when it lacks it.
      */
     private static int getSystemFeatureLevel(PackageManager pm, String name) {
-        for (FeatureInfo feature : pm.getSystemAvailableFeatures()) {
+        FeatureInfo[] features = pm.getSystemAvailableFeatures();
+        if (features == null) {
+            return -1;
+        }
+        for (FeatureInfo feature : features) {
             if (name.equals(feature.name)) {
                 return feature.version;
             }

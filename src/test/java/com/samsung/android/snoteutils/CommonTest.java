@@ -164,6 +164,10 @@ public class CommonTest {
         assertTrue(Common.hasCocktailBar());
         assertEquals(320, Common.SCREEN_WIDTH);
         assertEquals(1.0f, Common.getDensity(app), 0);
+
+        shadowOf(app.getPackageManager()).clearSystemAvailableFeatures();
+        Common.init(app);
+        assertFalse(Common.isPenSelectionEnabled());
     }
 
     @Test
