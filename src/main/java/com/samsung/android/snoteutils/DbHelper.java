@@ -363,13 +363,12 @@ public class DbHelper {
 
                 }
                 break;
-            // The path comes from args[1] and args[0] is ignored, so at least two values must be
-            // passed. Like GET_NORMAL_AND_PRIVATE_QUICK_NOTE, it matches rows only when bQuickNote
+            // Like GET_NORMAL_AND_PRIVATE_QUICK_NOTE, it matches rows only when bQuickNote
             // is true.
             case GET_QUICK_NOTE_BY_PATH:
                 strQuery = DbSpec.File.FIELD_PATH
                         + " = \""
-                        + escapeQuotes(args[1])
+                        + escapeQuotes(args[0])
                         + "\"" + " AND "
                         + "(" + DbSpec.File.FIELD_APP_NAME + " = \""
                         + "Quick Note" + "\"" + " OR "

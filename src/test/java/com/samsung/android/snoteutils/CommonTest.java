@@ -146,6 +146,14 @@ public class CommonTest {
     }
 
     @Test
+    public void largeAndXlargeScreensAreTablets() {
+        RuntimeEnvironment.setQualifiers("large");
+        assertTrue(Common.isTablet());
+        RuntimeEnvironment.setQualifiers("normal");
+        assertFalse(Common.isTablet());
+    }
+
+    @Test
     public void featureQueriesAfterInit() {
         FeatureInfo pen = new FeatureInfo();
         pen.name = "com.sec.feature.spen_usp";

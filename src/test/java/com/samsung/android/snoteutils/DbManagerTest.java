@@ -83,6 +83,8 @@ public class DbManagerTest {
         assertNull(DbManager.get(app, DbHelper.buildQuery(DbHelper.GET_NOTE, ROOT + "none.spd")));
 
         assertEquals(1, DbManager.getCount(app, DbHelper.buildQuery(DbHelper.GET_NORMAL_QUICK_NOTE)));
+        assertEquals(Arrays.asList(ROOT + "Action memo/quick.spd"), paths(DbHelper.buildQuery(
+                DbHelper.GET_QUICK_NOTE_BY_PATH, true, ROOT + "Action memo/quick.spd"), null));
         assertEquals(Arrays.asList(ROOT + "a.spd", ROOT + "b.spd", ROOT + "say \"hi\".spd", ROOT + "trip.spd"),
                 paths(DbHelper.buildQuery(DbHelper.GET_ALL_NOTE), DbHelper.buildSortQuery(DbHelper.SORT_PATH, 0, 0)));
         assertEquals(Arrays.asList(ROOT + "b.spd", ROOT + "say \"hi\".spd"),

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 
 import com.samsung.android.snoteprovider.NoteStoreProvider;
 
@@ -86,6 +88,20 @@ public class ThumbDbManagerTest {
         assertEquals(Color.GREEN, pixel(path(ThumbDbManager.THUMBNAIL_TYPE_COVER)));
         assertFalse(new File(ThumbDbManager.getThumbnailPath(id, ThumbDbManager.THUMBNAIL_TYPE_COVER)).exists());
         assertEquals(Collections.singletonMap(note, newId), ThumbDbManager.getAllThumbnailMap(app));
+    }
+
+    public static class RefusingNoteStore extends NoteStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    @Test
+    public void forcedSaveWithoutARowAnswersNullAndWritesNoFile() {
+        Robolectric.setupContentProvider(RefusingNoteStore.class, NoteStoreProvider.AUTHORITY);
+        assertNull(saveForced(1));
+        assertFalse(new File(ThumbDbManager.getThumbnailPath("0", 0)).exists());
     }
 
     @Test
