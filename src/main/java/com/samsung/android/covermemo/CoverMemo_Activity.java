@@ -224,8 +224,8 @@ public class CoverMemo_Activity extends Activity {
                     // the activity goes through here.
                     finish();
                     break;
-                // The save runs off the UI thread. saveThread12 only prepares names and metadata,
-                // then starts saveNoteThread.
+                // The save runs off the UI thread. saveThread12 prepares names and metadata, then
+                // starts StrokeMgrThread for ink search and saveNoteThread.
                 case MSG_DO_NOT_SAVE_LINK_INFO:
                     new Thread(saveThread12).start();
                     break;
@@ -1322,6 +1322,7 @@ public class CoverMemo_Activity extends Activity {
 
                     // The file write and both completion calls happen on further threads; see
                     // SendBroadCastForsaveCompleted.
+                    new Thread(StrokeMgrThread).start();
                     new Thread(saveNoteThread).start();
                 }
             }
@@ -1876,10 +1877,10 @@ public class CoverMemo_Activity extends Activity {
      */
     public static String getUniqueFilename(File dir, String filename, String extension) {
         if (dir != null && filename != null) {
-            // Names longer than 20 characters are cut to 19; exactly 20 is kept. The cut happens
+            // Names longer than 20 characters are cut to 20. The cut happens
             // before reserved characters are replaced, which does not change the length.
             if (filename.length() > 20) {
-                filename = filename.substring(0, 19);
+                filename = filename.substring(0, 20);
             }
 
             filename = stringCheck(filename);

@@ -28,6 +28,7 @@ import com.samsung.android.sdk.cover.ScoverManager;
 import com.samsung.android.sdk.pen.document.SpenNoteFile;
 import com.samsung.android.sdk.pen.document.SpenObjectBase;
 import com.samsung.android.sdk.pen.document.SpenPageDoc;
+import com.samsung.android.snoteutils.Common;
 import com.samsung.android.snoteutils.DbHelper;
 import com.samsung.android.snoteutils.DbManager;
 import com.samsung.android.snoteutils.SpdInfoItem;
@@ -364,18 +365,22 @@ public class CoverMemoActivityTest extends MemoTestBase {
         stroke(canvas(memo), 40, 100, 200, 100);
         stroke(canvas(memo), 100, 150, 100, 300);
 
-        memo.new StrokeMgrAsyncTask(app, null, "memo_Image.png").execute().get();
-        shadowOf(memo.getMainLooper()).idle();
+        click(memo, R.id.done_btn);
+        waitFor(() -> inkRows().size() == 2);
+        String photo = Common.PATH_ACTION_MEMO_ROOT_NAME + "/STAMP_Image.png";
+        assertEquals(Arrays.asList("- [40.0,100.0][200.0,100.0] " + photo, "| [100.0,150.0][100.0,300.0] " + photo),
+                inkRows());
+    }
 
+    private List<String> inkRows() {
         List<String> rows = new ArrayList<>();
         try (Cursor cursor = app.getContentResolver().query(QuickMemo.INKSEARCH_CONTENT_URI, null, null, null, "_id")) {
             while (cursor.moveToNext()) {
                 rows.add(cursor.getString(cursor.getColumnIndex("word")) + " " + cursor.getString(cursor.getColumnIndex("region"))
-                        + " " + cursor.getString(cursor.getColumnIndex("photo")));
+                        + " " + cursor.getString(cursor.getColumnIndex("photo")).replaceAll("\\d{8}_\\d{6}", "STAMP"));
             }
         }
-        assertEquals(Arrays.asList("- [40.0,100.0][200.0,100.0] memo_Image.png",
-                "| [100.0,150.0][100.0,300.0] memo_Image.png"), rows);
+        return rows;
     }
 
     @Test
@@ -387,7 +392,7 @@ public class CoverMemoActivityTest extends MemoTestBase {
         assertNull(CoverMemo_Activity.getUniqueFilename(dir, null, "png"));
         assertTrue(new File(dir, "notes_01.png").createNewFile());
         assertEquals("notes_02.png", CoverMemo_Activity.getUniqueFilename(dir, "notes", "png"));
-        assertEquals("abcdefghijklmnopqrs_01.png", CoverMemo_Activity.getUniqueFilename(dir, "abcdefghijklmnopqrstu", "png"));
+        assertEquals("abcdefghijklmnopqrst_01.png", CoverMemo_Activity.getUniqueFilename(dir, "abcdefghijklmnopqrstu", "png"));
         assertEquals("abcdefghijklmnopqrst_01.png", CoverMemo_Activity.getUniqueFilename(dir, "abcdefghijklmnopqrst", "png"));
         assertEquals("a_b_01.png", CoverMemo_Activity.getUniqueFilename(dir, "a:b", "png"));
 
