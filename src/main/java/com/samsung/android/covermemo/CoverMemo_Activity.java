@@ -1511,7 +1511,7 @@ public class CoverMemo_Activity extends Activity {
 
         if (hThumbnailAdd != null) {
             for (int i = 0; i < nThumbnailSize; i++) {
-                if (hThumbnailAdd.get(i) != null && hThumbnailAdd.get(i).isRecycled()) {
+                if (hThumbnailAdd.get(i) != null && !hThumbnailAdd.get(i).isRecycled()) {
                     hThumbnailAdd.get(i).recycle();
                     thumbImage = null;
                 }

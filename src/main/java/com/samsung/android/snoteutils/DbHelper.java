@@ -264,20 +264,20 @@ public class DbHelper {
             case GET_CHILD_OF_FOLDER:
                 int size = array.size();
 
-                // For ["/a", "/b"] this gives: FolderPath like "/a%" OR FolderPath like "/b%" AND
+                // For ["/a", "/b"] this gives: (FolderPath like "/a%" OR FolderPath like "/b%") AND
                 // deleted = 0. An empty list leaves just deleted = 0.
                 for (int i = 0; i < size; i++) {
-                    stringBuilder.append(DbSpec.File.FIELD_FOLDER_PATH)
+                    stringBuilder.append(i == 0 ? "(" : "").append(DbSpec.File.FIELD_FOLDER_PATH)
                             .append(" like \"")
                             .append(escapeQuotes(array.get(i)))
                             .append("%\"");
 
-                    // Terms are joined with OR. The last one is followed by AND so the deleted
-                    // filter can be appended.
+                    // Terms are joined with OR. The last one closes the brackets and is followed
+                    // by AND, so the deleted filter holds for every folder.
                     if (i < (size - 1)) {
                         stringBuilder.append(" OR ");
                     } else {
-                        stringBuilder.append(" AND ");
+                        stringBuilder.append(") AND ");
                     }
                 }
                 stringBuilder

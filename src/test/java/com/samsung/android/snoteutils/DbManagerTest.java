@@ -72,6 +72,8 @@ public class DbManagerTest {
         insert(ROOT + "say \"hi\".spd", "Snote3G");
         insert(ROOT + "trip.spd", "Snote3G");
         insert("/elsewhere/c.spd", "Snote3G");
+        insert(ROOT + "Action memo/gone.spd", "Snote3G");
+        DbManager.updateValue(app, values("deleted", 1), wherePath(ROOT + "Action memo/gone.spd"));
 
         SpdInfoItem row = DbManager.get(app, DbHelper.buildQuery(DbHelper.GET_NOTE, ROOT + "b.spd"));
         assertEquals("b.spd", row.m_strName);
@@ -96,6 +98,8 @@ public class DbManagerTest {
         assertEquals(new HashSet<>(Arrays.asList(ROOT + "Action memo/quick.spd", "/elsewhere/c.spd")),
                 new HashSet<>(paths(DbHelper.buildQuery(DbHelper.GET_CHILD_OF_FOLDER, true,
                         new ArrayList<>(Arrays.asList(ROOT + "Action", "/elsewhere"))), null)));
+        assertEquals(Arrays.asList("/elsewhere/c.spd"), paths(DbHelper.buildQuery(DbHelper.GET_CHILD_OF_FOLDER,
+                false, new ArrayList<>(Arrays.asList(ROOT + "Action", "/elsewhere"))), null));
 
         List<SpdInfoItem> byName = DbManager.getList(app, DbHelper.buildQuery(DbHelper.GET_ALL_NOTE),
                 DbHelper.buildSortQuery(DbHelper.SORT_NAME, 1, 0));
