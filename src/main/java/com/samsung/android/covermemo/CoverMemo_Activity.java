@@ -190,8 +190,9 @@ public class CoverMemo_Activity extends Activity {
                     }
                     break;
                 case MSG_SAVE_FAILED:
-                    // A failed save re-arms both flags so the user can press done or add page
-                    // again.
+                    // A failed save says so and re-arms both flags so the user can press done or
+                    // add page again.
+                    showSaveToast(mContext.getString(R.string.not_saved));
                     mSavingFinish = false;
                     mScaleSaving = false;
                     break;
@@ -220,8 +221,8 @@ public class CoverMemo_Activity extends Activity {
                     if (mMemoRootDialog != null) {
                         mMemoRootDialog.dismiss();
                     }
-                    // Apart from the cover listener and the early exit in onCreate, every close of
-                    // the activity goes through here.
+                    // Apart from the early exit in onCreate, every close of the activity goes
+                    // through here.
                     finish();
                     break;
                 // The save runs off the UI thread. saveThread12 prepares names and metadata, then
@@ -460,8 +461,8 @@ public class CoverMemo_Activity extends Activity {
         mContext = this;
 
         // When the switch state turns true, the done button path saves the memo before closing; if
-        // the button does not exist yet, the activity just finishes. Any other change finishes
-        // without saving.
+        // the button does not exist yet, the activity just closes. Any other change closes without
+        // saving.
         mCoverStateListener = new ScoverManager.StateListener() {
             @Override
             public void onCoverStateChanged(ScoverState coverState) {
@@ -469,11 +470,11 @@ public class CoverMemo_Activity extends Activity {
                     if (mDoneBtn != null) {
                         mDoneBtn.callOnClick();
                     } else {
-                        finish();
+                        mMessageHandler.sendEmptyMessage(MSG_CLOSE_SERVICE);
                     }
 
                 } else {
-                    finish();
+                    mMessageHandler.sendEmptyMessage(MSG_CLOSE_SERVICE);
                 }
             }
         };
@@ -736,7 +737,10 @@ public class CoverMemo_Activity extends Activity {
             mCanvasLayout.setBackgroundResource(ThemeBG_ResourceIdx[nThemeID]);
 
 
-            // create document
+            // create document; the one it replaces is closed first
+            if (mNoteDoc != null) {
+                mNoteDoc.close();
+            }
             mNoteDoc = new SpenNoteDoc(mContext, mScreenWidth, mScreenHeight);
 
             mPageDoc = mNoteDoc.appendPage();
@@ -825,9 +829,10 @@ public class CoverMemo_Activity extends Activity {
     public void makeThemeResources() {
         Log.d("QuickSNote", "makeThemeResources starts");
         String dir = mContext.getFilesDir().getPath();
-        File file = new File(dir + "/bg_h_01.jpg");
+        File file = new File(dir + "/bg_h_07.jpg");
 
-        // The first image acts as the marker: if it exists, all copying is skipped.
+        // The last image acts as the marker: if it exists, all copying is skipped. A failure stops
+        // the loop before it, so the next run copies them all again.
         if (file.exists())        //if already exist
             return;
 
@@ -862,6 +867,7 @@ public class CoverMemo_Activity extends Activity {
             } catch (Exception e) {
                 // Any failure stops the loop, so images after the failing one are not copied in
                 // this run.
+                e.printStackTrace();
                 break;
             } finally {
                 try {
@@ -1169,27 +1175,29 @@ public class CoverMemo_Activity extends Activity {
 
     /**
      * Runs on a save thread. Writes the whole document to pathToSave, replacing any existing file,
-     * then starts the thumbnail and file database threads. Errors are logged, and the stream is
-     * always closed.
+     * then starts the thumbnail and file database threads and answers true. An error is logged and
+     * sent as MSG_SAVE_FAILED, and false is answered; the stream is always closed.
      */
-    protected void saveNote(final String pathToSave) {
+    protected boolean saveNote(final String pathToSave) {
         FileOutputStream outputStream = null;
         try {
             outputStream = new FileOutputStream(pathToSave, false);
+            mNoteDoc.save(outputStream);
             // Posted to the UI-thread handler because views can only be changed there; it is
-            // queued before the write finishes.
+            // queued once the write has finished.
             handler2.post(new Runnable() {
                 @Override
                 public void run() {
                     showSaveToast(mContext.getString(R.string.action_memo_saved));
                 }
             });
-            mNoteDoc.save(outputStream);
             // Started only if save returns without throwing.
             new Thread(saveThumbnailDBThread).start();
             new Thread(saveFileDBThread).start();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            mMessageHandler.sendEmptyMessage(MSG_SAVE_FAILED);
         } finally {
             if (outputStream != null) {
                 try {
@@ -1198,10 +1206,12 @@ public class CoverMemo_Activity extends Activity {
                 }
             }
         }
+        return false;
     }
 
-    // The first caller only marks the flag; the second one sends the broadcasts.
-    private void SendBroadCastForsaveCompleted() {
+    // The first caller only marks the flag; the second one sends the broadcasts. Synchronized so
+    // the two callers cannot both pass or both miss the check.
+    private synchronized void SendBroadCastForsaveCompleted() {
         // Called twice per save: from saveNoteThread after the .spd is written, and from
         // saveThumbnailDBThread after the thumbnails are stored. The two run on separate threads
         // in either order, and only the second arrival sends MSG_SAVE_COMPLETE and the refresh
@@ -1272,11 +1282,12 @@ public class CoverMemo_Activity extends Activity {
 
     /**
      * Started from the handler on MSG_DO_NOT_SAVE_LINK_INFO. mSavingFinish limits it to one run
-     * per save until the handler re-arms it.
+     * per save until the handler re-arms it; run is synchronized so two starts cannot both pass
+     * the check.
      */
     private Runnable saveThread12 = new Runnable() {
         @Override
-        public void run() {
+        public synchronized void run() {
             if (mSavingFinish == false) {
 
                 mSavingFinish = true;
@@ -1438,10 +1449,11 @@ public class CoverMemo_Activity extends Activity {
             // file.
             updateAutoLocationTag(mPageDoc);
 
-            saveNote(pathToSave);
-
-            // Either the first or the second of the two completion calls.
-            SendBroadCastForsaveCompleted();
+            // Either the first or the second of the two completion calls; a failed write makes
+            // none, as it starts no thumbnail save either.
+            if (saveNote(pathToSave)) {
+                SendBroadCastForsaveCompleted();
+            }
         }
     };
 

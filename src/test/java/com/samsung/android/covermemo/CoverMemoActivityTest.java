@@ -239,6 +239,24 @@ public class CoverMemoActivityTest extends MemoTestBase {
     }
 
     @Test
+    public void doneThatCannotWriteTheNoteSaysNotSavedAndCanBePressedAgain() throws Exception {
+        File folder = new File(Common.PATH_ACTION_MEMO_ROOT_NAME);
+        folder.delete();
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        CoverMemo_Activity memo = startMemo();
+        stroke(canvas(memo), 40, 100, 200, 100);
+        click(memo, R.id.done_btn);
+        waitFor(() -> "Not saved".equals(toast(memo)));
+        assertFalse(memo.isFinishing());
+
+        assertTrue(folder.delete());
+        click(memo, R.id.done_btn);
+        waitFor(() -> memo.isFinishing() && rowCount() == 1);
+        assertEquals("Saved", toast(memo));
+    }
+
+    @Test
     public void doneInCallModeTellsTheCall() throws Exception {
         CoverMemo_Activity memo = startMemo();
         memo.setCallMode(true);

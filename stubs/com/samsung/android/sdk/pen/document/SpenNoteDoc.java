@@ -133,4 +133,12 @@ public class SpenNoteDoc {
         }
         out.flush();
     }
+
+    /**
+     * Lets go of the pages; the document is not used after this.
+     */
+    public synchronized void close() throws IOException {
+        mPages.clear();
+        mLastEditedPage = null;
+    }
 }
