@@ -149,6 +149,16 @@ public class DbHelper {
     }
 
     /**
+     * Like escapeQuotes, with a backslash put before each \, % and _ first, so a name search
+     * matches them as written: a_b no longer matches axb. The clause names the backslash with
+     * ESCAPE.
+     */
+    private static String escapeLike(String value) {
+        return escapeQuotes(value == null ? null
+                : value.replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_"));
+    }
+
+    /**
      * Matches live notes whose name, with every ".spd" removed, contains args[0]. Stripping first
      * keeps a search from hitting the extension: for trip.spd the search "p.s" no longer matches.
      * Outside secret mode the path must also start with PATH_FULL_ROOT_NAME.
@@ -157,13 +167,13 @@ public class DbHelper {
         if (Common.isSecretMode(CoverMemoApp.getInstance())) {
             return DbSpec.File.FIELD_IS_FOLDER + " = 0" + " AND "
                     + DbSpec.File.FIELD_DELETED + " = 0" + " AND "
-                    + "Replace(" + DbSpec.File.FIELD_NAME + ",\".spd\",\"\") like \"%" + escapeQuotes(args[0]) + "%\"";
+                    + "Replace(" + DbSpec.File.FIELD_NAME + ",\".spd\",\"\") like \"%" + escapeLike(args[0]) + "%\" ESCAPE '\\'";
         } else {
             return DbSpec.File.FIELD_PATH + " like "
                     + "\"" + Common.PATH_FULL_ROOT_NAME + "%\"" + " AND "
                     + DbSpec.File.FIELD_IS_FOLDER + " = 0" + " AND "
                     + DbSpec.File.FIELD_DELETED + " = 0" + " AND "
-                    + "Replace(" + DbSpec.File.FIELD_NAME + ",\".spd\",\"\") like \"%" + escapeQuotes(args[0]) + "%\"";
+                    + "Replace(" + DbSpec.File.FIELD_NAME + ",\".spd\",\"\") like \"%" + escapeLike(args[0]) + "%\" ESCAPE '\\'";
         }
     }
 
@@ -177,7 +187,7 @@ public class DbHelper {
 
             return DbSpec.File.FIELD_IS_FOLDER + " = 1" + " AND "
                     + DbSpec.File.FIELD_DELETED + " = 0" + " AND "
-                    + DbSpec.File.FIELD_NAME + " like \"%" + escapeQuotes(args[0]) + "%\"" + " AND "
+                    + DbSpec.File.FIELD_NAME + " like \"%" + escapeLike(args[0]) + "%\" ESCAPE '\\'" + " AND "
                     + DbSpec.File.FIELD_PATH + " <> \"" + Common.getSecretBoxDir(CoverMemoApp.getInstance()
                         .getApplicationContext()) + "\"";
         } else {
@@ -185,7 +195,7 @@ public class DbHelper {
                     + "\"" + Common.PATH_FULL_ROOT_NAME + "%\"" + " AND "
                     + DbSpec.File.FIELD_IS_FOLDER + " = 1" + " AND "
                     + DbSpec.File.FIELD_DELETED + " = 0" + " AND "
-                    + DbSpec.File.FIELD_NAME + " like \"%" + escapeQuotes(args[0]) + "%\"";
+                    + DbSpec.File.FIELD_NAME + " like \"%" + escapeLike(args[0]) + "%\" ESCAPE '\\'";
         }
 
     }

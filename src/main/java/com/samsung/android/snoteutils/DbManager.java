@@ -115,7 +115,7 @@ public class DbManager
 	 	    oValue.put("account_type", spdInfoItem.m_strSCloudAccountType);
         }
         else      {
-      	      String strScloudAccountId = null;
+      	      String strScloudAccountId = getSamsungAccountName(context);
       	    boolean bIsSCloudItem = null != strScloudAccountId ? true : false;
             if(bIsSCloudItem)
                 bIsSCloudItem = !Common.isSecretDir(context, spdInfoItem.m_strFilePath);

@@ -53,7 +53,7 @@ public class DbSpec {
     }
 
     public static class SearchHistory {
-        public static final String DB_NAME = "File.DB_NAME";
+        public static final String DB_NAME = "Snote.db";
         public static final int DB_VERSION = 3;
 
         // /Table Name

@@ -433,7 +433,7 @@ public class ThumbDbManager {
 			else
 			{
 				File oldThumbnailPath = new File(backupThumbPath);
-				File newThumbnailPath = new File(szThumbnailFileName.substring(0, szThumbnailFileName.lastIndexOf(".")));
+				File newThumbnailPath = new File(szThumbnailFileName.substring(0, szThumbnailFileName.lastIndexOf(".")) + IMAGE_EXT_COVER);
 				if (oldThumbnailPath.exists()) {
 					if (!oldThumbnailPath.renameTo(newThumbnailPath))
 					{

@@ -221,11 +221,24 @@ public class DbManagerTest {
     }
 
     @Test
-    public void accountNameComesFromTheSignInAccount() {
+    public void signInAccountIsFoundAndJoinsNewRows() {
         assertNull(DbManager.getSamsungAccountName(app));
         shadowOf(AccountManager.get(app)).addAccount(new Account("other", "com.example"));
         shadowOf(AccountManager.get(app)).addAccount(new Account("me@example.com", DbManager.SCLOUD_ACCOUNT_SIGNIN));
         assertEquals("me@example.com", DbManager.getSamsungAccountName(app));
+
+        insert(ROOT + "a.spd", null);
+        SpdInfoItem locked = note(ROOT + "b.spd", null);
+        locked.m_bIsLocked = true;
+        DbManager.insert(app, locked);
+        SpdInfoItem root = note(ROOT, null);
+        root.m_bIsFolder = true;
+        DbManager.insert(app, root);
+        SpdInfoItem row = DbManager.get(app, wherePath(ROOT + "a.spd"));
+        assertEquals(Arrays.asList("me@example.com", DbManager.SCLOUD_ACCOUNT_SIGNIN),
+                Arrays.asList(row.m_strSCloudAccountName, row.m_strSCloudAccountType));
+        assertEquals(DbManager.SCLOUD_ACCOUNT_LOCAL, DbManager.get(app, wherePath(ROOT + "b.spd")).m_strSCloudAccountType);
+        assertEquals(DbManager.SCLOUD_ACCOUNT_LOCAL, DbManager.get(app, wherePath(ROOT)).m_strSCloudAccountType);
     }
 
     @Test
