@@ -1848,7 +1848,7 @@ public class CoverMemo_Activity extends Activity {
             spdinfoitem.m_nCoverType = COVER_TYPE_TRANSPARENT;
             // The count of existing entries for this app name is stored as the order count. 0 and
             // any other value are both stored unchanged, so both branches give childcount.
-            int childcount = DbManager.getCount(mContext, DbHelper.buildQuery(20, new String[]{ACTION_MEMO_APPNAME}));
+            int childcount = DbManager.getCount(mContext, DbHelper.buildQuery(DbHelper.GET_NORMAL_QUICK_NOTE, new String[]{ACTION_MEMO_APPNAME}));
             if (childcount == 0)
                 spdinfoitem.m_nChangeOrderCount = 0;
             else

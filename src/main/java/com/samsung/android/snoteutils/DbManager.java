@@ -857,7 +857,7 @@ public class DbManager
             oValue.putNull("linkednotebookguid");
             oValue.put("editible", false);
             oValue.put("usn", 0);
-            oContentResolver.update(Uri.parse(strURI), oValue, DbHelper.buildQuery(3, true, new String[]{strFilePath }), null);            
+            oContentResolver.update(Uri.parse(strURI), oValue, DbHelper.buildQuery(DbHelper.GET_NOTE, true, new String[]{strFilePath }), null);            
         }
         catch(Exception e)
         {

@@ -310,8 +310,7 @@ public class ThumbDbManager {
 	{
 		String szQuery;
 		SpdThumbInfoItem outItem;
-		// query 30 selects the thumbnail row by file path
-		szQuery = DbHelper.buildQuery(30, new String[] { a_strNotePath });
+		szQuery = DbHelper.buildQuery(DbHelper.GET_THUMB, new String[] { a_strNotePath });
 		outItem = get(a_oCtx, szQuery);
 		if (outItem != null) {
 			delete(a_oCtx, a_strNotePath);
@@ -622,7 +621,7 @@ public class ThumbDbManager {
 		
 		SpdThumbInfoItem item = null;
 		
-		szQuery = DbHelper.buildQuery(30, new String[] { a_strNotePath });
+		szQuery = DbHelper.buildQuery(DbHelper.GET_THUMB, new String[] { a_strNotePath });
 		item = get(a_oCtx, szQuery);
 		long modified = oNoteFile.lastModified();
 
@@ -654,8 +653,7 @@ public class ThumbDbManager {
 			ContentValues values = new ContentValues();
 			values.put("thumbnailpath", strThumbnailFileName);		
 			values.put("pagecount", nPageCount);			
-			// query 31 selects the thumbnail row by id
-			updateValue(a_oCtx, values, DbHelper.buildQuery(31, new String[] { Long.toString(item.m_nID) }));	
+			updateValue(a_oCtx, values, DbHelper.buildQuery(DbHelper.GETTHUMB_FROM_ID, new String[] { Long.toString(item.m_nID) }));	
 		  
 		}	
 		
@@ -961,7 +959,7 @@ public class ThumbDbManager {
 		String szQuery = null;
 		SpdThumbInfoItem outItem = null;
 		
-		szQuery = DbHelper.buildQuery(30, new String[] { a_strNotePath });
+		szQuery = DbHelper.buildQuery(DbHelper.GET_THUMB, new String[] { a_strNotePath });
 		outItem = get(a_oCtx, szQuery);
 		
 		if (outItem == null)
@@ -999,7 +997,7 @@ public class ThumbDbManager {
 		String szQuery = null;
 		SpdThumbInfoItem outItem = null;
 		
-		szQuery = DbHelper.buildQuery(30, new String[] { a_strNotePath });
+		szQuery = DbHelper.buildQuery(DbHelper.GET_THUMB, new String[] { a_strNotePath });
 		outItem = get(a_oCtx, szQuery);
 		
 		if (outItem == null)
@@ -1237,7 +1235,7 @@ public class ThumbDbManager {
 		String szQuery = null;
 		SpdThumbInfoItem outItem = null;
 		
-		szQuery = DbHelper.buildQuery(30, new String[] { a_strOldPath });
+		szQuery = DbHelper.buildQuery(DbHelper.GET_THUMB, new String[] { a_strOldPath });
 		outItem = get(a_oCtx, szQuery);
 		
 		if (outItem == null)
@@ -1266,7 +1264,7 @@ public class ThumbDbManager {
 			ContentValues values = new ContentValues();
 			values.put("thumbnailpath", strThumbnailFileName);		
 			
-			updateValue(a_oCtx, values, DbHelper.buildQuery(31, new String[] { Long.toString(outItem.m_nID) }));
+			updateValue(a_oCtx, values, DbHelper.buildQuery(DbHelper.GETTHUMB_FROM_ID, new String[] { Long.toString(outItem.m_nID) }));
 			if (a_bCopy)
 			{
 				copyThumbnailFile(outItem, oldThumbnailFileName, strThumbnailFileName);
@@ -1462,7 +1460,7 @@ public class ThumbDbManager {
 	public static void updatePageCount(Context a_oCtx, String a_strNotePath, int nPageCount) {
 		ContentValues values = new ContentValues();
 		values.put("pagecount", nPageCount);	
-		updateValue(a_oCtx, values, DbHelper.buildQuery(30, new String[] { a_strNotePath }));
+		updateValue(a_oCtx, values, DbHelper.buildQuery(DbHelper.GET_THUMB, new String[] { a_strNotePath }));
 	}
 	
 	private static void recycleBitmap(Bitmap a_oBitmap) {
