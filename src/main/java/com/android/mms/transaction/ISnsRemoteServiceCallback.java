@@ -21,7 +21,7 @@ public abstract interface ISnsRemoteServiceCallback
     
     public Stub()
     {
-      attachInterface(this, "com.android.mms.transaction.ISnsRemoteServiceCallback");
+      attachInterface(this, DESCRIPTOR);
     }
     
     /**
@@ -34,7 +34,7 @@ public abstract interface ISnsRemoteServiceCallback
       if (binder == null) {
         callback = null;
       } else {
-        IInterface localInterface = binder.queryLocalInterface("com.android.mms.transaction.ISnsRemoteServiceCallback");
+        IInterface localInterface = binder.queryLocalInterface(DESCRIPTOR);
         if ((localInterface != null) && ((localInterface instanceof ISnsRemoteServiceCallback))) {
           callback = (ISnsRemoteServiceCallback)localInterface;
         } else {
@@ -55,18 +55,17 @@ public abstract interface ISnsRemoteServiceCallback
       boolean handled = true;
       switch (code)
       {
-      // Code 1 must match TRANSACTION_onResponse and the code the Proxy sends.
-      case 1: 
+      case TRANSACTION_onResponse: 
         // Throws if the caller's interface token differs. The two reads below must stay in the
         // order the Proxy writes them: msgID, then value.
-        data.enforceInterface("com.android.mms.transaction.ISnsRemoteServiceCallback");
+        data.enforceInterface(DESCRIPTOR);
         int msgID = data.readInt();
         int value = data.readInt();
         onResponse(msgID, value);
         break;
-      // IBinder.INTERFACE_TRANSACTION answers a descriptor query with this interface's name.
-      case 1598968902: 
-        reply.writeString("com.android.mms.transaction.ISnsRemoteServiceCallback");
+      // A descriptor query is answered with this interface's name.
+      case INTERFACE_TRANSACTION: 
+        reply.writeString(DESCRIPTOR);
         break;
       default: 
         handled = super.onTransact(code, data, reply, flags);
@@ -92,7 +91,7 @@ public abstract interface ISnsRemoteServiceCallback
       
       public String getInterfaceDescriptor()
       {
-        return "com.android.mms.transaction.ISnsRemoteServiceCallback";
+        return DESCRIPTOR;
       }
       
       public void onResponse(int msgID, int value)
@@ -102,11 +101,11 @@ public abstract interface ISnsRemoteServiceCallback
         Parcel data = Parcel.obtain();
         try
         {
-          data.writeInterfaceToken("com.android.mms.transaction.ISnsRemoteServiceCallback");
+          data.writeInterfaceToken(DESCRIPTOR);
           data.writeInt(msgID);
           data.writeInt(value);
           // One-way call, no reply parcel
-          this.mRemote.transact(1, data, null, 1);
+          this.mRemote.transact(TRANSACTION_onResponse, data, null, IBinder.FLAG_ONEWAY);
         }
         finally
         {

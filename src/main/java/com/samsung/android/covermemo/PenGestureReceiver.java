@@ -22,7 +22,7 @@ public class PenGestureReceiver
   {
     String action = intent.getAction();
     boolean isCallState = false;
-    if (action.equals("com.samsung.pen.INSERT"))
+    if (action.equals(ACTION_PEN_INSERT))
     {
       // A missing extra counts as an insertion.
       boolean penInsert = intent.getBooleanExtra("penInsert", true);
@@ -38,13 +38,12 @@ public class PenGestureReceiver
       // Nothing happens when the cover state is unavailable or its switch state is true.
       if ((coverState != null) && (!coverState.getSwitchState()))
       {
-        String message = "PenGestureReceiver onReceive - Pen Insert Action : " + penInsert + ". isPenDetach = " + isPenDetach;
-        Log.d("QuickSNote", message);
-        this.mTelephonyManager = ((TelephonyManager)context.getSystemService("phone"));
+        Log.d("QuickSNote", "PenGestureReceiver onReceive - Pen Insert Action : " + penInsert + ". isPenDetach = " + isPenDetach);
+        this.mTelephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // Without a TelephonyManager, isCallState stays false.
         if (this.mTelephonyManager != null) {
-          // Call state 1 is ringing, 2 is off-hook, checked on both SIM slots
-          if ((!isCallState) && (MultiSimManager.getCallState(0) != 1) && (MultiSimManager.getCallState(0) != 2) && (MultiSimManager.getCallState(1) != 1) && (MultiSimManager.getCallState(1) != 2)) {
+          // Checked on both SIM slots
+          if ((!isCallState) && (MultiSimManager.getCallState(0) != TelephonyManager.CALL_STATE_RINGING) && (MultiSimManager.getCallState(0) != TelephonyManager.CALL_STATE_OFFHOOK) && (MultiSimManager.getCallState(1) != TelephonyManager.CALL_STATE_RINGING) && (MultiSimManager.getCallState(1) != TelephonyManager.CALL_STATE_OFFHOOK)) {
             isCallState = false;
           } else {
             isCallState = true;
@@ -58,8 +57,8 @@ public class PenGestureReceiver
           ComponentName serviceComponent = new ComponentName("com.samsung.android.covermemo", "com.samsung.android.covermemo.CoverMemo_Service");
           new Intent("com.samsung.action.MINI_MODE_SERVICE").setComponent(serviceComponent);
           Intent activityIntent = new Intent("android.intent.action.MAIN");
-          // FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a receiver's context.
-          activityIntent.setFlags(268435456);
+          // Required when starting an activity from a receiver's context.
+          activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
           activityIntent.setComponent(new ComponentName("com.samsung.android.covermemo", "com.samsung.android.covermemo.CoverMemo_Activity"));
           context.startActivity(activityIntent);
         }
@@ -67,7 +66,7 @@ public class PenGestureReceiver
         {
           // Insertion is rebroadcast regardless of the detach option and call state.
           Log.d("QuickSNote", "PenGestureReceiver onReceive - PenInsert recieved.");
-          Intent penIntent = new Intent("com.quicknote.PEN_INSERT");
+          Intent penIntent = new Intent(CoverMemo_Activity.INFO_INSERT_PEN);
           penIntent.putExtra("penInsert", true);
           context.sendBroadcast(penIntent);
         }
