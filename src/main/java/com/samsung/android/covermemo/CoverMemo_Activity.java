@@ -170,8 +170,8 @@ public class CoverMemo_Activity extends Activity {
                     if (mAMSMode || mScaleSaving || CLOSE_REASON_DONE_BUTTON_CLICKED == mCloseReason) {
                         mMessageHandler.sendEmptyMessage(MSG_CLOSE_SERVICE);
                     } else if (CLOSE_REASON_SEND_MESSAGE == mCloseReason) {
-                        // Clearing mSavingFinish re-arms saveThread12, which does nothing while it
-                        // is true.
+                        // Clearing mSavingFinish re-arms prepareSaveThread, which does nothing
+                        // while it is true.
                         mSavingFinish = false;
                     } else if (CLOSE_REASON_ADDPAGE_MEMO == mCloseReason) {
                         // start over with a fresh page
@@ -225,10 +225,10 @@ public class CoverMemo_Activity extends Activity {
                     // through here.
                     finish();
                     break;
-                // The save runs off the UI thread. saveThread12 prepares names and metadata, then
-                // starts StrokeMgrThread for ink search and saveNoteThread.
+                // The save runs off the UI thread. prepareSaveThread prepares names and metadata,
+                // then starts StrokeMgrThread for ink search and saveNoteThread.
                 case MSG_DO_NOT_SAVE_LINK_INFO:
-                    new Thread(saveThread12).start();
+                    new Thread(prepareSaveThread).start();
                     break;
                 default:
                     super.dispatchMessage(msg);
@@ -245,8 +245,8 @@ public class CoverMemo_Activity extends Activity {
     RelativeLayout mRootView;
 
     /**
-     * True from the start of a save until the handler re-arms it; while true, saveThread12 does
-     * nothing.
+     * True from the start of a save until the handler re-arms it; while true, prepareSaveThread
+     * does nothing.
      */
     private boolean mSavingFinish = false;
     private boolean mScaleSaving = false;
@@ -481,7 +481,7 @@ public class CoverMemo_Activity extends Activity {
         // Also registered in onResume and removed in onPause.
         mCoverManager.registerListener(mCoverStateListener);
         LayoutInflater factory = LayoutInflater.from(new ContextThemeWrapper(this, android.R.style.Theme_DeviceDefault_Light));
-        dialog_layoutView = (View) factory.inflate(R.layout.popupnote_main, null);
+        dialog_layoutView = factory.inflate(R.layout.popupnote_main, null);
         // FLAG_SHOW_WHEN_LOCKED lets the memo appear over the keyguard.
         getWindow().addFlags(
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
@@ -523,7 +523,7 @@ public class CoverMemo_Activity extends Activity {
             this.mLayoutSelectViewGuide.setVisibility(View.VISIBLE);
             //dialog mode add
             findViewById(R.id.cover_bg_layout).setBackgroundColor(Color.WHITE);
-            findViewById(R.id.cover_bg_layout).setAlpha((float) 0.8);
+            findViewById(R.id.cover_bg_layout).setAlpha(0.8f);
         }
         // Registered last, so screen off, pen insertion and the alarm state cannot trigger a save
         // before the canvas exists.
@@ -681,9 +681,9 @@ public class CoverMemo_Activity extends Activity {
                 //add default page
                 initPage();
 
-                mCanvasView.setToolTypeAction(1, 2);
-                mCanvasView.setToolTypeAction(2, 2);
-                mCanvasView.setToolTypeAction(4, 4);
+                mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_FINGER, SpenView.ACTION_STROKE);
+                mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_STYLUS, SpenView.ACTION_STROKE);
+                mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_ERASER, SpenView.ACTION_STROKE_REMOVER);
 
                 mCanvasView.setTouchListener(penTouchListener);
                 mCanvasView.setZoomable(false);
@@ -753,9 +753,9 @@ public class CoverMemo_Activity extends Activity {
             }
             // Clearing history keeps the background setup out of the new page's undo history.
             mPageDoc.clearHistory();
-            mCanvasView.setToolTypeAction(1, 2);
-            mCanvasView.setToolTypeAction(2, 2);
-            mCanvasView.setToolTypeAction(3, 2);
+            mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_FINGER, SpenView.ACTION_STROKE);
+            mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_STYLUS, SpenView.ACTION_STROKE);
+            mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_MOUSE, SpenView.ACTION_STROKE);
             updateModeState(mPenBtn);
             showColorSettingView(false);
             showEraserSettingView(false);
@@ -809,7 +809,7 @@ public class CoverMemo_Activity extends Activity {
 
         // Alpha is set again on every call because the guide screen changes this layout's
         // background.
-        this.findViewById(R.id.cover_bg_layout).setAlpha((float) 0.8);
+        this.findViewById(R.id.cover_bg_layout).setAlpha(0.8f);
         setBackgroundTheme(TitleSelector_ResourceIdx[nThemeID]);
 
     }
@@ -918,18 +918,18 @@ public class CoverMemo_Activity extends Activity {
         } else {
             isThemeSettingView = false;
             // Closing the panel while the theme button is selected hands the selection back to the
-            // tool in use. That is the eraser if tool type 2 is mapped to action 4, the value the
-            // eraser button sets; otherwise it is the pen.
+            // tool in use. That is the eraser if the stylus is mapped to the remover, as the eraser
+            // button sets it; otherwise it is the pen.
             if (mThemeBtn.isSelected()) {
                 mThemeBtn.setSelected(false);
-                if (mCanvasView.getToolTypeAction(2) == 4) {
+                if (mCanvasView.getToolTypeAction(MotionEvent.TOOL_TYPE_STYLUS) == SpenView.ACTION_STROKE_REMOVER) {
                     mEraserBtn.setSelected(true);
-                    mCanvasView.setToolTypeAction(1, 4);
-                    mCanvasView.setToolTypeAction(2, 4);
+                    mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_FINGER, SpenView.ACTION_STROKE_REMOVER);
+                    mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_STYLUS, SpenView.ACTION_STROKE_REMOVER);
                 } else {
                     mPenBtn.setSelected(true);
-                    mCanvasView.setToolTypeAction(1, 2);
-                    mCanvasView.setToolTypeAction(2, 2);
+                    mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_FINGER, SpenView.ACTION_STROKE);
+                    mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_STYLUS, SpenView.ACTION_STROKE);
                 }
             }
             mLayoutChangeThemeView.setVisibility(View.GONE);
@@ -1185,7 +1185,7 @@ public class CoverMemo_Activity extends Activity {
             mNoteDoc.save(outputStream);
             // Posted to the UI-thread handler because views can only be changed there; it is
             // queued once the write has finished.
-            handler2.post(new Runnable() {
+            uiHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     showSaveToast(mContext.getString(R.string.action_memo_saved));
@@ -1278,14 +1278,14 @@ public class CoverMemo_Activity extends Activity {
     /**
      * Created on the UI thread with the activity, so runnables posted to it run there.
      */
-    Handler handler2 = new Handler();
+    Handler uiHandler = new Handler();
 
     /**
      * Started from the handler on MSG_DO_NOT_SAVE_LINK_INFO. mSavingFinish limits it to one run
      * per save until the handler re-arms it; run is synchronized so two starts cannot both pass
      * the check.
      */
-    private Runnable saveThread12 = new Runnable() {
+    private Runnable prepareSaveThread = new Runnable() {
         @Override
         public synchronized void run() {
             if (mSavingFinish == false) {
@@ -1504,11 +1504,11 @@ public class CoverMemo_Activity extends Activity {
 
         pageCapture = mCanvasView.capturePage(1.0f);
 
-        thumbImage = Bitmap.createScaledBitmap(pageCapture, 450, 800, false);
+        thumbImage = Bitmap.createScaledBitmap(pageCapture, Common.THUMB_WIDTH, Common.THUMB_HEIGHT, false);
         if (thumbImage != null)
             hThumbnailAdd.put(0, thumbImage);
 
-        thumbImage = Bitmap.createScaledBitmap(pageCapture, 900, 1600, false);
+        thumbImage = Bitmap.createScaledBitmap(pageCapture, Common.THUMB_WIDTH_LARGE, Common.THUMB_HEIGHT_LARGE, false);
         if (thumbImage != null)
             hThumbnailAdd.put(1, thumbImage);
 
@@ -1568,9 +1568,9 @@ public class CoverMemo_Activity extends Activity {
         public void onClick(View v) {
             int nBtnID = v.getId();
             if (nBtnID == mPenBtn.getId()) {
-                mCanvasView.setToolTypeAction(1, 2);
-                mCanvasView.setToolTypeAction(2, 2);
-                mCanvasView.setToolTypeAction(3, 2);
+                mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_FINGER, SpenView.ACTION_STROKE);
+                mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_STYLUS, SpenView.ACTION_STROKE);
+                mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_MOUSE, SpenView.ACTION_STROKE);
 
                 // The palette opens only on a second tap. A first tap on an unselected pen only
                 // selects it, because updateModeState runs after this check.
@@ -1584,9 +1584,9 @@ public class CoverMemo_Activity extends Activity {
                 mCanvasView.requestFocus();
                 updateModeState(v);
             } else if (nBtnID == mEraserBtn.getId()) {
-                mCanvasView.setToolTypeAction(1, 4);
-                mCanvasView.setToolTypeAction(2, 4);
-                mCanvasView.setToolTypeAction(3, 4);
+                mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_FINGER, SpenView.ACTION_STROKE_REMOVER);
+                mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_STYLUS, SpenView.ACTION_STROKE_REMOVER);
+                mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_MOUSE, SpenView.ACTION_STROKE_REMOVER);
 
                 showEraserSettingView(true);
                 showThemeSettingView(false);
@@ -1713,9 +1713,9 @@ public class CoverMemo_Activity extends Activity {
                 mNoteDoc.getPage(0).removeObject(obj);
             }
             showEraserSettingView(false);
-            mCanvasView.setToolTypeAction(1, 2);
-            mCanvasView.setToolTypeAction(2, 2);
-            mCanvasView.setToolTypeAction(3, 2);
+            mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_FINGER, SpenView.ACTION_STROKE);
+            mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_STYLUS, SpenView.ACTION_STROKE);
+            mCanvasView.setToolTypeAction(MotionEvent.TOOL_TYPE_MOUSE, SpenView.ACTION_STROKE);
             updateModeState(mPenBtn);
             mCanvasView.update();
         }
@@ -1805,7 +1805,7 @@ public class CoverMemo_Activity extends Activity {
                 case MotionEvent.ACTION_MOVE:
                     break;
                 case MotionEvent.ACTION_UP:
-                    if (mCanvasView.getToolTypeAction(2) != 2) {
+                    if (mCanvasView.getToolTypeAction(MotionEvent.TOOL_TYPE_STYLUS) != SpenView.ACTION_STROKE) {
                     }
                     break;
             }
