@@ -554,8 +554,6 @@ public class DbManager
         {
             try
             {
-	            ContentResolver oContentResolver_ = context.getContentResolver();
-	            
 	            oCursor.moveToFirst();
 	            do {
 	                String strPath = DbUtil.getValueString(oCursor, "path");
@@ -574,11 +572,11 @@ public class DbManager
 	        	            oValue.put("deleted", 1);
 	        	            oValue.put("dirty", 1);
 	        	            oValue.put("sync2", getCurrentTime(context)); //updated timestamp
-	        	            oContentResolver_.update(Uri.parse(strURI), oValue, "path = " + DatabaseUtils.sqlEscapeString(strPath), null);
+	        	            oContentResolver.update(Uri.parse(strURI), oValue, "path = " + DatabaseUtils.sqlEscapeString(strPath), null);
 	        	        } 
 	        	        else 
 	        	        {
-	        	            oContentResolver_.delete(Uri.parse(strURI), "path = " + DatabaseUtils.sqlEscapeString(strPath), null);
+	        	            oContentResolver.delete(Uri.parse(strURI), "path = " + DatabaseUtils.sqlEscapeString(strPath), null);
 	        	        }	        	
 	                }
 	            

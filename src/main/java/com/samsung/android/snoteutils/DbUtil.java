@@ -17,14 +17,14 @@ public class DbUtil {
 	public static Long getValueLong(Cursor cursor, String string) {
 		int idx = cursor.getColumnIndex(string);
 		if (idx == -1)
-			return (long) -1;
+			return -1L;
 		return cursor.getLong(idx);
 	}
 
 	public static Integer getValueInt(Cursor cursor, String string) {
 		int idx = cursor.getColumnIndex(string);
 		if (idx == -1)
-			return (int) -1;
+			return -1;
 		return cursor.getInt(idx);
 	}
 }
